@@ -1,0 +1,5 @@
+package com.zensavia.sdk.core.listener;
+
+public interface ExitGameListener {
+    void onExit();
+}

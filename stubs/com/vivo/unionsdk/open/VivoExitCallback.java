@@ -1,0 +1,8 @@
+// Stand-in for VIVO's union SDK (stubs/): only what this project calls.
+package com.vivo.unionsdk.open;
+
+public interface VivoExitCallback {
+    void onExitCancel();
+
+    void onExitConfirm();
+}
