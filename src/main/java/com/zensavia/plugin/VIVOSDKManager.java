@@ -303,13 +303,15 @@ public class VIVOSDKManager implements ISdkApiManager {
                 @Override
                 public void onVivoPayResult(int statusCode, OrderResultInfo orderResultInfo) {
                     SdkLogUtils.i(LOG_TAG, "onVivoPayResult：" + statusCode);
-                    // 0 reports the trans number complete at once. -1 is a cancel. -100 keeps the
+                    // 0 reports the trans number complete at once and tells the game that it paid.
+                    // -1 is a cancel. -100 keeps the
                     // trans number and asks the server about this order_id via channelPayQuery.
                     // Any other status fails with -107, and the status is appended to the message.
                     if (statusCode == 0) {
                         List<String> orderList = new ArrayList<String>();
                         orderList.add(orderResultInfo.getTransNo());
                         VivoUnionSDK.reportOrderComplete(orderList, true);
+                        ResultListenerHelper.paySuccess();
                     } else if (statusCode == -1) {
                         ResultListenerHelper.payCancel();
                     } else if (statusCode == -100) {
