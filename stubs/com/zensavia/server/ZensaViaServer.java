@@ -80,7 +80,7 @@ public class ZensaViaServer {
                 String uid = uidByOpenId.computeIfAbsent(openId, key -> String.valueOf(10000 + uidByOpenId.size()));
                 String token = UUID.randomUUID().toString();
                 uidByToken.put(token, uid);
-                return data.put("uid", uid).put("username", request.optString("userfrom") + "_" + uid).put("token", token);
+                return data.put("uid", uid).put("username", "player_" + uid).put("token", token);
             }
             case "/user/info":
                 return data.put("uid", player(request)).put("username", "player_" + player(request))

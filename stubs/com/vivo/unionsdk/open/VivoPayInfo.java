@@ -21,12 +21,4 @@ public class VivoPayInfo {
     public String get(String field) {
         return fields.get(field);
     }
-
-    public String getOpenId() {
-        return openId;
-    }
-
-    public String getSignature() {
-        return signature;
-    }
 }

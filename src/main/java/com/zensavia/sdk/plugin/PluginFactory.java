@@ -15,7 +15,6 @@ import java.util.HashMap;
  * names, comma separated), types 0 to 3 in that order, so that type 0 is ready for the others.
  */
 public class PluginFactory {
-    public static final String LOG_TAG = "PluginFactory";
     private static PluginFactory instance = null;
     private CustomData developerInfo;
     private final HashMap<Integer, ArrayList<IPlugin>> plugins = new HashMap<Integer, ArrayList<IPlugin>>();
