@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.zensavia.example.Game;
+import com.zensavia.sdk.constant.SdkConstants;
 import com.zensavia.sdk.core.model.param.RoleInfoParams;
 
 import org.json.JSONObject;
@@ -51,6 +52,17 @@ public class AccountTest extends Game {
         server.stop();
         sdk.init(activity);
         assertTrue(await("init fail").startsWith("init fail -1 "));
+    }
+
+    @Test
+    public void directStartupComesFromSdkInit() throws Exception {
+        SdkConstants.SDK_DIRECT_STARTUP = true;
+        try {
+            sdk.init(activity);
+            await("init ok");
+        } finally {
+            SdkConstants.SDK_DIRECT_STARTUP = false;
+        }
     }
 
     @Test
