@@ -6,8 +6,8 @@ import com.zensavia.sdk.core.model.param.RoleInfoParams;
 import org.junit.Test;
 
 /**
- * The example game: init, login, role, pay, user info, game time, a page, an error log and exit,
- * printing each answer. Run it with: mvn -B test -Dtest=GameExample
+ * The example game: init, login, switch account, role, pay, user info, mobile binding, game time,
+ * a page, an error log and exit, printing each answer. Run it with: mvn -B test -Dtest=GameExample
  */
 public class GameExample extends Game {
     @Test
@@ -17,6 +17,10 @@ public class GameExample extends Game {
         sdk.onResume();
         System.out.println("channel " + sdk.getCurrentChannel() + "/" + sdk.getLogicChannel() + ", " + sdk.getSdkVersion());
         initAndLogin();
+        System.out.println("server got: startup " + server.received.get("/startup"));
+        sdk.switchAccount();
+        sdk.login();
+        await("switch");
 
         RoleInfoParams role = new RoleInfoParams();
         role.setRoleId("r1");
@@ -38,6 +42,8 @@ public class GameExample extends Game {
 
         sdk.queryUserInfo();
         await("user");
+        sdk.isBindingMobile();
+        await("binding");
         sdk.setGameTime();
         sdk.openPage("gift", role);
         System.out.println("page: " + org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getData());
