@@ -143,11 +143,12 @@ public class VIVOSDKManager implements ISdkApiManager {
                 super.extendMethod(paramsObject);
                 if (paramsObject != null) {
                     SdkLogUtils.i(LOG_TAG, "sdk extendMethod：" + paramsObject.toJSONString());
-                    // Only cpstatus "2" reports every trans number collected so far from -100 pay
-                    // results as complete.
+                    // Only cpstatus "2" reports the trans numbers collected from -100 pay results
+                    // since the last report as complete, and then forgets them.
                     if (paramsObject.contains("cpstatus") && "2".equals(paramsObject.getString("cpstatus"))) {
                         SdkLogUtils.i(LOG_TAG, "订单已发货");
-                        VivoUnionSDK.reportOrderComplete(VIVOSDKManager.this.transNoList, true);
+                        VivoUnionSDK.reportOrderComplete(new ArrayList<String>(VIVOSDKManager.this.transNoList), true);
+                        VIVOSDKManager.this.transNoList.clear();
                     }
                 }
             }
