@@ -254,7 +254,7 @@ public class VIVOSDKManager implements ISdkApiManager {
             params.put("userfrom", VIVOSDKConstants.SDK_NAME_VIVO);
             // the access token is not logged
             SdkLogUtils.i(LOG_TAG, "channelLoginVerifyResult：openid = " + openId);
-            ZensaVia.getInstance().invokePluginMethod(0, "channelLogin", params);
+            ZensaVia.getInstance().invokePluginMethod(SdkConstants.PLUGIN_TYPE_DEFAULT, "channelLogin", params);
         } catch (Exception e) {
             SdkLogUtils.printStackTrace(e);
             ResultListenerHelper.loginFail(VIVOSDKConstants.CODE_ERROR_EXCEPTION, e.getMessage());
@@ -319,7 +319,7 @@ public class VIVOSDKManager implements ISdkApiManager {
                         transNoList.add(orderResultInfo.getTransNo());
                         CustomData requestData = new CustomData();
                         requestData.put("order_id", order_id);
-                        ZensaVia.getInstance().invokePluginMethod(0, "channelPayQuery", requestData);
+                        ZensaVia.getInstance().invokePluginMethod(SdkConstants.PLUGIN_TYPE_DEFAULT, "channelPayQuery", requestData);
                     } else {
                         ResultListenerHelper.payFail(-107, "支付失败" + statusCode);
                     }
@@ -358,7 +358,7 @@ public class VIVOSDKManager implements ISdkApiManager {
         Sdk.getInstance().addInitSdk(Sdk.getInstance().getActivity(), VIVOSDKConstants.SDK_NAME_VIVO, 1);
         if (!SdkConstants.SDK_DIRECT_STARTUP) {
             SdkLogUtils.i(LOG_TAG, "initSdk to startup");
-            ZensaVia.getInstance().invokePluginMethod(0, "startup");
+            ZensaVia.getInstance().invokePluginMethod(SdkConstants.PLUGIN_TYPE_DEFAULT, "startup");
         }
 
     }

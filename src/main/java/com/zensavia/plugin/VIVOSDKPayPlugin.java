@@ -1,6 +1,7 @@
 package com.zensavia.plugin;
 
 import com.zensavia.sdk.ZensaVia;
+import com.zensavia.sdk.constant.SdkConstants;
 import com.zensavia.sdk.core.model.CustomData;
 import com.zensavia.sdk.core.model.param.PayParams;
 import com.zensavia.sdk.helper.ResultListenerHelper;
@@ -56,7 +57,7 @@ public class VIVOSDKPayPlugin implements IPayPlugin {
 
         // Runs on the first type-0 plugin that reports "channelPayOrder". If none does, the call
         // returns null and no pay callback is fired here.
-        ZensaVia.getInstance().invokePluginMethod(0, "channelPayOrder", customData);
+        ZensaVia.getInstance().invokePluginMethod(SdkConstants.PLUGIN_TYPE_DEFAULT, "channelPayOrder", customData);
     }
 
     /**
