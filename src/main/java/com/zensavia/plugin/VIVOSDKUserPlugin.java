@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
  */
 public class VIVOSDKUserPlugin implements IUserPlugin {
 
-    public final static String LOG_TAG = "OPPOSDKUserPlugin";
+    public final static String LOG_TAG = "VIVOSDKUserPlugin";
 
     public VIVOSDKUserPlugin()
     {
