@@ -34,19 +34,16 @@ public class VIVOSDKGamePlugin implements IGamePlugin {
     public boolean isSupportMethod(String methodName) {
         SdkLogUtils.i(LOG_TAG, "isSupportMethod " + methodName);
         Method[] methods = getClass().getMethods();
-        boolean b = false;
-        Method[] methodArray = methods;
-        int length = methodArray.length;
+        boolean isExist = false;
 
-        for(int i = 0; i < length; ++i) {
-            Method method = methodArray[i];
+        for (Method method : methods) {
             if (method.getName().equals(methodName)) {
-                b = true;
+                isExist = true;
                 break;
             }
         }
 
-        return b;
+        return isExist;
     }
 
     /**
