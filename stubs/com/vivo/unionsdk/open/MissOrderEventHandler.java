@@ -4,5 +4,5 @@ package com.vivo.unionsdk.open;
 import java.util.List;
 
 public interface MissOrderEventHandler {
-    void process(List orderResultInfos);
+    void process(List<OrderResultInfo> orderResultInfos);
 }

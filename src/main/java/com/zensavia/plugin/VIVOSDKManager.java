@@ -93,15 +93,14 @@ public class VIVOSDKManager implements ISdkApiManager {
         // complete in one call. A null or empty batch returns without a report.
         VivoUnionSDK.registerMissOrderEventHandler(application, new MissOrderEventHandler() {
             @Override
-            public void process(List orderResultInfos) {
+            public void process(List<OrderResultInfo> orderResultInfos) {
                 SdkLogUtils.i(LOG_TAG, "registerOrderResultEventHandler: orderResultInfos = " + orderResultInfos);
                 if (orderResultInfos == null || orderResultInfos.isEmpty()) {
                     return;
                 }
-                List<OrderResultInfo> mOrderResultInfos = orderResultInfos;
                 List<String> orderList = new ArrayList<String>();
-                for (int i = 0; i < mOrderResultInfos.size(); i++) {
-                    OrderResultInfo item = mOrderResultInfos.get(i);
+                for (int i = 0; i < orderResultInfos.size(); i++) {
+                    OrderResultInfo item = orderResultInfos.get(i);
                     orderList.add(item.getTransNo());
                 }
                 VivoUnionSDK.reportOrderComplete(orderList, true);
