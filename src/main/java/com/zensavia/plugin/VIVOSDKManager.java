@@ -154,12 +154,12 @@ public class VIVOSDKManager implements ISdkApiManager {
         });
         Sdk.getInstance().setActivityCallback(new DkActivityCallback() {
             @Override
-            public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 SdkLogUtils.i(LOG_TAG, "onActivityResult");
             }
 
             @Override
-            public void onCreate(Bundle paramBundle) {
+            public void onCreate(Bundle savedInstanceState) {
                 SdkLogUtils.i(LOG_TAG, "onCreate");
             }
 
@@ -197,7 +197,7 @@ public class VIVOSDKManager implements ISdkApiManager {
             }
 
             @Override
-            public void onNewIntent(Intent paramIntent) {
+            public void onNewIntent(Intent intent) {
                 SdkLogUtils.i(LOG_TAG, "onNewIntent");
             }
 
@@ -207,7 +207,7 @@ public class VIVOSDKManager implements ISdkApiManager {
             }
 
             @Override
-            public void onConfigurationChanged(Configuration paramConfiguration) {
+            public void onConfigurationChanged(Configuration newConfig) {
                 SdkLogUtils.i(LOG_TAG, "onConfigurationChanged");
             }
         });
