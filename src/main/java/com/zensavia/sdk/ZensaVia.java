@@ -468,33 +468,33 @@ public class ZensaVia {
 
     // *** PLUGIN ***
 
-    public ArrayList<IPlugin> getPluginList(int plugin) {
-        // plugin is an integer type code passed to PluginFactory. The list may be null, which the
-        // callers below treat as having no plugin.
-        return PluginFactory.getInstance().getPluginList(plugin);
+    public ArrayList<IPlugin> getPluginList(int pluginType) {
+        // pluginType is an integer type code passed to PluginFactory. The list may be null, which
+        // the callers below treat as having no plugin.
+        return PluginFactory.getInstance().getPluginList(pluginType);
     }
 
-    public boolean isSupportPlugin(int plugin)
+    public boolean isSupportPlugin(int pluginType)
     {
-        return PluginFactory.getInstance().isSupportPlugin(plugin);
+        return PluginFactory.getInstance().isSupportPlugin(pluginType);
     }
 
-    public boolean isLoadedPlugin(int plugin)
+    public boolean isLoadedPlugin(int pluginType)
     {
-        return PluginFactory.getInstance().isLoadedPlugin(plugin);
+        return PluginFactory.getInstance().isLoadedPlugin(pluginType);
     }
 
-    public boolean isSupportPluginMethod(int plugin, String methodName)
+    public boolean isSupportPluginMethod(int pluginType, String methodName)
     {
         // Returns true if any plugin of this type has a public method of that name. See
         // invokePluginMethod for why a true result may still not lead to a successful call.
-        ArrayList<IPlugin> pluginList = getPluginList(plugin);
+        ArrayList<IPlugin> pluginList = getPluginList(pluginType);
 
         if(pluginList != null)
         {
-            for (IPlugin plugin1:
+            for (IPlugin plugin:
                     pluginList) {
-                if(plugin1.isSupportMethod(methodName))
+                if(plugin.isSupportMethod(methodName))
                 {
                     return true;
                 }
@@ -504,29 +504,29 @@ public class ZensaVia {
         return false;
     }
 
-    public Object invokePluginMethod(final int plugin, final String methodName)
+    public Object invokePluginMethod(final int pluginType, final String methodName)
     {
         // Passes null customData. Plugin methods that check their input, such as the VIVO pay,
         // then report a parameter error, while login ignores it.
-        return invokePluginMethod(plugin, methodName, null);
+        return invokePluginMethod(pluginType, methodName, null);
     }
 
-    public Object invokePluginMethod(final int plugin, final String methodName, final CustomData customData)
+    public Object invokePluginMethod(final int pluginType, final String methodName, final CustomData customData)
     {
-        ArrayList<IPlugin> pluginList = getPluginList(plugin);
+        ArrayList<IPlugin> pluginList = getPluginList(pluginType);
 
         if(pluginList != null) {
 
             // 调用第一个支持该方法的插件
-            for (final IPlugin plugin1 :
+            for (final IPlugin plugin :
                     pluginList) {
 
                 // Only the first matching plugin is tried, and if its invokeMethod returns null,
                 // later plugins are not tried. A null result cannot tell apart a missing list, no
                 // matching plugin, a void method and a failed call.
-                if(plugin1.isSupportMethod(methodName))
+                if(plugin.isSupportMethod(methodName))
                 {
-                    return plugin1.invokeMethod(methodName, customData);
+                    return plugin.invokeMethod(methodName, customData);
                 }
             }
         }

@@ -57,15 +57,15 @@ public class PluginFactory {
         return list;
     }
 
-    public ArrayList<IPlugin> getPluginList(int plugin) {
-        return plugins.get(plugin);
+    public ArrayList<IPlugin> getPluginList(int pluginType) {
+        return plugins.get(pluginType);
     }
 
-    public boolean isSupportPlugin(int plugin) {
-        return developerInfo != null && developerInfo.contains("ZENSAVIA_PLUGIN_" + plugin);
+    public boolean isSupportPlugin(int pluginType) {
+        return developerInfo != null && developerInfo.contains("ZENSAVIA_PLUGIN_" + pluginType);
     }
 
-    public boolean isLoadedPlugin(int plugin) {
-        return plugins.containsKey(plugin);
+    public boolean isLoadedPlugin(int pluginType) {
+        return plugins.containsKey(pluginType);
     }
 }
