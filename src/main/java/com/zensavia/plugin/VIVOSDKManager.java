@@ -370,9 +370,6 @@ public class VIVOSDKManager implements ISdkApiManager {
             @Override
             public void onRealNameStatus(int status) {
                 SdkLogUtils.i(LOG_TAG, "initSdk to startup");
-                switch (status) {
-                    default:
-                }
             }
         });
     }
